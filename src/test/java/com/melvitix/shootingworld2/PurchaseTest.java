@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.pm.PackageInfo;
 import android.os.Looper;
 
 import com.android.billingclient.api.d_2;
@@ -59,12 +58,11 @@ public class PurchaseTest {
     }
 
     @Test
-    public void laterInitQueriesAgainWithPlayServices() {
-        PackageInfo playServices = new PackageInfo();
-        playServices.packageName = "com.google.android.gms";
-        shadowOf(activity.getPackageManager()).installPackage(playServices);
+    public void laterInitQueriesAgainWithPlayServices() throws Exception {
         PlayStoreIAB.init(activity);
         idle();
+        // As on a phone with Play services: Robolectric's device has none.
+        setStatic("hasGoogleService", true);
         PlayStoreIAB.init(activity);
         idle();
         assertEquals(2, logs("onSkuDetailsResponse: size").size());
