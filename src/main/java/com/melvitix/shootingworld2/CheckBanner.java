@@ -5,15 +5,15 @@ import android.os.Looper;
 import com.mopub.mobileads.MoPubView;
 
 /**
- * Runs forever on its own thread, checking the banner state about once a second and moving it
- * through load, timeout and unit rotation.
+ * Runs on its own thread until the Unity activity is destroyed, checking the banner state about
+ * once a second and moving it through load, timeout and unit rotation.
  */
 class CheckBanner implements Runnable {
     @Override
     public void run() {
         Looper.prepare() ;
         int timeOut = 0 ;
-        while(true) {
+        while(!MopubHelper.isDestroyed) {
             try {
 
                 Thread.sleep(1000);

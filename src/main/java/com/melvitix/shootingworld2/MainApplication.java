@@ -30,7 +30,7 @@ public class MainApplication extends Application {
             if (Thread.getDefaultUncaughtExceptionHandler() != _unCaughtExceptionHandler)
                 Thread.setDefaultUncaughtExceptionHandler(_unCaughtExceptionHandler);
         }catch (Exception e){
-
+            e.printStackTrace();
         }
 
     }

@@ -42,8 +42,12 @@ public class MopubHelper {
     /**
      * Starts as INIT, so the first poll calls loadAd rather than refreshAd.
      */
-    private static LoadState loadState = LoadState.INIT ;
+    private static volatile LoadState loadState = LoadState.INIT ;
     private static boolean isShow = false;
+    /**
+     * Set when the Unity activity is destroyed, which stops the CheckBanner thread.
+     */
+    static volatile boolean isDestroyed = false ;
 
 
     public static LoadState getLoadState(){
@@ -213,7 +217,7 @@ public class MopubHelper {
             public void onActivityDestroyed(Activity activity) {
                 if(activity instanceof UnityPlayerActivity) {
                     moPubView.destroy() ;
-
+                    isDestroyed = true ;
                 }
             }
         });
@@ -264,8 +268,9 @@ public class MopubHelper {
             setLoadState(LoadState.INIT);
         }else {
             // Set before posting, so a second call arriving before the posted init runs takes the
-            // restart branch.
+            // restart branch, whose posts then run after the init.
             isShow = true ;
+            MopubHelper.activity = activity ;
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {

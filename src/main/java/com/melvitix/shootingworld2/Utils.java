@@ -23,7 +23,7 @@ public class Utils {
     public static String getGoogleConversionUserAgent(Context mContext) {
         return String.format("%s/%s (%s; %s; %s; %s)",
                 mContext.getPackageName(),
-                "1.0.0",
+                getAppVersion(mContext),
                 ("Android " + Build.VERSION.RELEASE),
                 Locale.getDefault(),
                 Build.MODEL,

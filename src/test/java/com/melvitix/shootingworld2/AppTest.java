@@ -64,7 +64,7 @@ public class AppTest {
         Application app = RuntimeEnvironment.getApplication();
         assertEquals("1.0", Utils.getAppVersion(app));
         String agent = Utils.getGoogleConversionUserAgent(app);
-        assertTrue(agent, agent.startsWith("com.melvitix.shootingworld2/1.0.0 (Android " + Build.VERSION.RELEASE + "; "));
+        assertTrue(agent, agent.startsWith("com.melvitix.shootingworld2/1.0 (Android " + Build.VERSION.RELEASE + "; "));
         assertTrue(agent, agent.endsWith("; Build/" + Build.ID + ")"));
         assertEquals(Build.VERSION.RELEASE, Utils.getOSVersion());
     }

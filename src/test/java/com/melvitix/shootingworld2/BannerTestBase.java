@@ -18,8 +18,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * MopubHelper's statics and CheckBanner's endless thread live as long as the JVM, and surefire
- * gives each test class a JVM of its own: so each banner test class holds one test.
+ * MopubHelper's statics and CheckBanner's thread outlive a test, and surefire gives
+ * each test class a JVM of its own: so each banner test class holds one test.
  */
 @RunWith(RobolectricTestRunner.class)
 abstract class BannerTestBase {
