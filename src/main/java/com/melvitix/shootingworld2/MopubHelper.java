@@ -2,6 +2,7 @@ package com.melvitix.shootingworld2;
 
 import android.app.Activity;
 import android.app.Application;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
@@ -65,17 +66,17 @@ public class MopubHelper {
                 .withLogLevel(MoPubLog.LogLevel.NONE) ;
         DisplayMetrics displayMetrics= new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        final FrameLayout gameContainer = (FrameLayout) activity.findViewById(R.id.gameContainer);
-        final FrameLayout bannerContainer = (FrameLayout) activity.findViewById(R.id.bannerContainer);
-        moPubView = (MoPubView)activity.findViewById(R.id.moPubView);
+        final FrameLayout gameContainer = activity.findViewById(R.id.gameContainer);
+        final FrameLayout bannerContainer = activity.findViewById(R.id.bannerContainer);
+        moPubView = activity.findViewById(R.id.moPubView);
         moPubView.setAdUnitId(nextUnit());
-        moPubView.setBackgroundColor(0xff000000) ;
+        moPubView.setBackgroundColor(Color.BLACK) ;
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT) ;
         layoutParams.gravity= Gravity.TOP;
         moPubView.setLayoutParams(layoutParams) ;
         // With autorefresh off, new ads are requested only by CheckBanner.
         moPubView.setAutorefreshEnabled(false);
-        gameContainer.setBackgroundColor(0xff000000);
+        gameContainer.setBackgroundColor(Color.BLACK);
         gameContainer.addView(player);
         ViewGroup.LayoutParams params = gameContainer.getLayoutParams();
 
@@ -142,12 +143,11 @@ public class MopubHelper {
     /**
      * Posts to the UI thread and returns before loading starts.
      */
-    public static void loadAd(MoPubView.MoPubAdSize size) {
-        final MoPubView.MoPubAdSize sizeFin = size ;
+    public static void loadAd(final MoPubView.MoPubAdSize size) {
         activity.runOnUiThread(new Runnable(){
             @Override
             public void run(){
-                moPubView.loadAd(sizeFin);
+                moPubView.loadAd(size);
             }
         });
     }
@@ -163,12 +163,11 @@ public class MopubHelper {
     /**
      * Refreshes with whatever unit id was last set through setAdUnitId.
      */
-    public static void refreshAd(MoPubView.MoPubAdSize size ) {
-        final MoPubView.MoPubAdSize sizeFin = size ;
+    public static void refreshAd(final MoPubView.MoPubAdSize size ) {
         activity.runOnUiThread(new Runnable(){
             @Override
             public void run(){
-                moPubView.setAdSize(sizeFin);
+                moPubView.setAdSize(size);
                 moPubView.forceRefresh();
 
             }
@@ -227,14 +226,13 @@ public class MopubHelper {
      * Touches views, so it must run on the UI thread.
      */
     public static void resetGameContainer(){
-        FrameLayout gameContainer = (FrameLayout) activity.findViewById(R.id.gameContainer);
+        FrameLayout gameContainer = activity.findViewById(R.id.gameContainer);
         ViewGroup.LayoutParams lp= gameContainer.getLayoutParams();
         lp.height = gameInitHeight ;
         gameContainer.setLayoutParams(lp);
     }
 
-    public static void setAdUnitId(String id) {
-        final String adUnitId = id ;
+    public static void setAdUnitId(final String adUnitId) {
         activity.runOnUiThread(new Runnable(){
             @Override
             public void run(){
@@ -246,8 +244,7 @@ public class MopubHelper {
      * The write happens later on the UI thread, so getLoadState can return the previous value
      * until it runs.
      */
-    public static void setLoadState(LoadState p_loadState){
-        final LoadState  state = p_loadState ;
+    public static void setLoadState(final LoadState state){
         activity.runOnUiThread(new Runnable(){
             @Override
             public void run(){
@@ -276,8 +273,7 @@ public class MopubHelper {
                 public void run() {
                     try {
                         MopubHelper.initMopub(activity, activity.mUnityPlayer);
-                        Thread checkHandler = new Thread(new CheckBanner());
-                        checkHandler.start();
+                        new Thread(new CheckBanner()).start();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }catch (Error e){
