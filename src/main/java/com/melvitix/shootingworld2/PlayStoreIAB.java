@@ -335,8 +335,8 @@ public class PlayStoreIAB implements m {
                 o.b_2 b = o.e();
                 b.b(skuList);
                 b.c(itemType);
-                o p = b.a();
-                mBillingClient.i(p, new p() {
+                o skuDetailsParams = b.a();
+                mBillingClient.i(skuDetailsParams, new p() {
                     @Override
                     public void onSkuDetailsResponse(g_2 billingResult, List<n> skuDetailsList) {
                         listener.onSkuDetailsResponse(billingResult, skuDetailsList);
@@ -452,7 +452,7 @@ public class PlayStoreIAB implements m {
         final String []kHuaWeiModels = {"Y5", "Y6", "Galaxy A10", "Honor 7A", "HWDRA-MG", "HWATU-QG", "S10", "J7"};
         String phoneModel = getPhoneModel().toUpperCase();
         boolean result = false;
-        for (int i = 0; i < 8; i++)
+        for (int i = 0; i < kHuaWeiModels.length; i++)
         {
             String s = kHuaWeiModels[i];
             if (phoneModel.indexOf(s) >= 0)
@@ -500,14 +500,9 @@ public class PlayStoreIAB implements m {
             public void run()
             {
                 final List<String> skuList = new ArrayList<>();
-                String s1 = "com.melvitix.sw2.weapon1";
-                skuList.add(s1);
-
-                String s2 = "com.melvitix.sw2.weapon2";
-                skuList.add(s2);
-
-                String s3 = "com.melvitix.sw2.weapon3";
-                skuList.add(s3);
+                skuList.add("com.melvitix.sw2.weapon1");
+                skuList.add("com.melvitix.sw2.weapon2");
+                skuList.add("com.melvitix.sw2.weapon3");
 
                 if (instance != null) {
                     instance.querySkuDetailsAsync("inapp", skuList, new p() {
